@@ -1,0 +1,5 @@
+package com.brivavex.ifootball.uc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
