@@ -63,6 +63,7 @@ public class ifootball_Activity extends Activity {
 	    System.out.println("onCreate");
 	    
 		UMGameAgent.init(this);
+		ucSdkInit();
 	}
 	
 	//UC support 
