@@ -189,7 +189,9 @@ public class JobsTest {
 		assertEquals(Arrays.asList("oninputend Kit Cars"), calls());
 		assertEquals(0, AXEJNILib.ll.getChildCount());
 
-		AXEJNILib.show_input_edit("", 0, 0, 0, 100, 40, 0, 255, 0, 0, 0);
+		AXEJNILib.show_input_edit("Kit Carson", 0, 0, 0, 100, 40, 0, 255, 0, 0, 0);
+		assertEquals("Kit Carson", AXEJNILib.edit.getText().toString());
+		assertEquals(InputType.TYPE_CLASS_TEXT, AXEJNILib.edit.getInputType());
 		AXEJNILib.hide_input_edit(0);
 		AXEJNILib.hide_input_edit(1);
 		assertEquals(Arrays.asList(), calls());
