@@ -68,8 +68,10 @@ public class AXEJNILib {
 		AXEJNILib.activity = act;
 	      act.runOnUiThread(new Runnable() {
 	          public void run() {
-	       		if(waiting_dialog == null){
+	       		// A recreated activity gets its own dialog, as the old one belongs to the dead window.
+	       		if(waiting_dialog == null || waiting_dialog.getOwnerActivity() != AXEJNILib.activity){
 	       			waiting_dialog = new ProgressDialog(AXEJNILib.activity);
+	       			waiting_dialog.setOwnerActivity(AXEJNILib.activity);
 	       			waiting_dialog.setIndeterminate(true);
 	       			waiting_dialog.setCancelable(false);
 	       		}
@@ -164,11 +166,11 @@ public class AXEJNILib {
                     	edit.setBackground(null);
                     	edit.setImeOptions(EditorInfo.IME_ACTION_DONE); 
                           
-                        if(ll == null){ 
+                        if(ll == null || ll.getContext() != AXEJNILib.activity){ 
 	                        ll = new LinearLayout(AXEJNILib.activity);
 	                        ll.setOrientation(LinearLayout.VERTICAL);
-		            		// The overlay layout is created once and kept for the process; later
-		            		// calls reuse it and only swap its child.
+		            		// The overlay layout is created once for each activity; later calls
+		            		// reuse it and only swap its child.
 		            		activity.addContentView(ll, new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
                         }
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);

@@ -266,8 +266,8 @@ public class ifootball_Activity extends Activity {
 	            pInfo.setServerId(0);
 	            pInfo.setCustomInfo(info);	
 	            
-	            // getString throws if uid, name or notify_url is missing; the catch then drops the
-	            // payment request without calling pay.
+	            // getString throws if uid, name or notify_url is missing; the catch then skips pay and
+	            // hands the engine a failure.
 	            JSONObject jsonObj = new JSONObject(extraInfo);
 	            
 	            String uid = jsonObj.getString("uid");
@@ -280,7 +280,10 @@ public class ifootball_Activity extends Activity {
 	            pInfo.setAmount(fee);//需要充值的金额 ,float
 	            UCGameSDK.defaultSDK().pay(this, pInfo, payResultListener); 
 	    }catch(Exception ex){
-	    	
+	    	synchronized(mView.renderer){
+	    		mView.renderer.purchase = 0;
+	    		mView.renderer.purchase_msg = "未知原因";
+	    	}
 	    }
     } 
 	  private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo >() {
@@ -333,7 +336,9 @@ public class ifootball_Activity extends Activity {
 	        }
 
 			try {
-				while(mView == null || mView.renderer.loading_finish == false) Thread.sleep(500);
+				// Stops waiting once the activity has finished and mView is cleared.
+				ifootball_View view;
+				while((view = mView) != null && view.renderer.loading_finish == false) Thread.sleep(500);
 			    runOnUiThread(new Runnable() {
 			        @Override
 			        public void run() {

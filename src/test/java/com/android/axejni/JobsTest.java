@@ -57,8 +57,6 @@ public class JobsTest {
 
 	@Before
 	public void launch() {
-		AXEJNILib.waiting_dialog = null;
-		AXEJNILib.ll = null;
 		EngineRecorder.calls.clear();
 		controller = Robolectric.buildActivity(ifootball_Activity.class).setup();
 		activity = controller.get();
@@ -139,7 +137,7 @@ public class JobsTest {
 		uc.payment = null;
 		AXEJNILib.purchase("gold", 6, "{\"uid\":\"u1\",\"name\":\"Kit\"}");
 		assertNull(uc.payment);
-		assertNull(renderer.purchase);
+		assertEquals(Arrays.asList("update", "render", "onpurchaseresult 0 未知原因"), names(frame()));
 	}
 
 	@Test
@@ -195,6 +193,15 @@ public class JobsTest {
 		AXEJNILib.hide_input_edit(0);
 		AXEJNILib.hide_input_edit(1);
 		assertEquals(Arrays.asList(), calls());
+
+		recreate();
+		AXEJNILib.show_input_edit("Kit", 8, 10, 20, 300, 40, 0, 255, 255, 255, 0);
+		assertTrue(AXEJNILib.edit.isShown());
+	}
+
+	private void recreate() {
+		controller.recreate();
+		activity = controller.get();
 	}
 
 	@Test
@@ -204,6 +211,10 @@ public class JobsTest {
 		assertTrue(ShadowDialog.getLatestDialog() == AXEJNILib.waiting_dialog);
 		AXEJNILib.hide_waiting();
 		assertEquals(0, AXEJNILib.is_waiting());
+
+		recreate();
+		AXEJNILib.show_waiting("Loading");
+		assertEquals(activity.getWindow().getAttributes().token, AXEJNILib.waiting_dialog.getWindow().getAttributes().token);
 	}
 
 	@Test

@@ -69,7 +69,6 @@ public class UcAnswersTest {
 	public void launch() {
 		SteeredUc.initAnswer = SteeredUc.loginAnswer = SteeredUc.inits = SteeredUc.logouts = 0;
 		SteeredUc.sid = "s1";
-		AXEJNILib.waiting_dialog = null;
 		renderer = Robolectric.setupActivity(ifootball_Activity.class).mView.renderer;
 	}
 
