@@ -50,13 +50,13 @@ ENTRY(void, onloginparty)(JNIEnv *env, jclass c, jstring party, jstring uid, jst
 	SAY("onloginparty %s %s %s", TEXT(party), TEXT(uid), TEXT(ticket));
 }
 
-ENTRY(void, ontouch)(JNIEnv *env, jclass c, jstring action, jint num, jfloat float1, jfloat float2,
+ENTRY(void, ontouch)(JNIEnv *env, jclass c, jstring action, jint num, jfloat pressure, jfloat size,
 		jfloat x, jfloat y)
 {
-	SAY("ontouch %s %d %f %f %f %f", TEXT(action), num, float1, float2, x, y);
+	SAY("ontouch %s %d %f %f %f %f", TEXT(action), num, pressure, size, x, y);
 }
 
-ENTRY(void, onacceler)(JNIEnv *env, jclass c, jfloat f1, jfloat f2, jfloat f3, jint ms)
+ENTRY(void, onacceler)(JNIEnv *env, jclass c, jfloat x, jfloat y, jfloat z, jint ms)
 {
-	SAY("onacceler %f %f %f %d", f1, f2, f3, ms);
+	SAY("onacceler %f %f %f %d", x, y, z, ms);
 }

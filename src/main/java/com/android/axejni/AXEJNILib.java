@@ -56,8 +56,8 @@ public class AXEJNILib {
 	public static native void oninputend(String text);
 	public static native void onpurchaseresult(int status, String msg);
 	public static native void onloginparty(String party, String uid, String ticket);
-	public static native void ontouch(String action,int num,float float1,float float2,float x,float y);
-	public static native void onacceler(float f1, float f2, float f3, int ms);
+	public static native void ontouch(String action,int num,float pressure,float size,float x,float y);
+	public static native void onacceler(float x, float y, float z, int ms);
 	
 
 	/**

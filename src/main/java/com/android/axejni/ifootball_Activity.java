@@ -186,7 +186,7 @@ public class ifootball_Activity extends Activity {
 	    UCGameSDK.defaultSDK().exitSDK(me, new UCCallbackListener<String>() {
 
             @Override
-            public void callback(int code, String arg1) {
+            public void callback(int code, String msg) {
 
                 // Only -702 ends the process; -703 and any other code keep the game running.
                 if (-703 == code) {
@@ -289,22 +289,22 @@ public class ifootball_Activity extends Activity {
 	  private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo >() {
 
 	        @Override
-	        public void callback(int statudcode, OrderInfo orderInfo) {
+	        public void callback(int statuscode, OrderInfo orderInfo) {
 	        	// Status -10 means not logged in; the renderer gets purchase 0 and a message to
 	        	// show.
-	        	if (statudcode == -10) {
+	        	if (statuscode == -10) {
 		        	synchronized(mView.renderer){
 		        		mView.renderer.purchase = 0;
 		        		mView.renderer.purchase_msg = "尚未登录";
 		        	}
 		        	
 	        	}else{
-	        		if (statudcode == 0) {
+	        		if (statuscode == 0) {
 			        	synchronized(mView.renderer){
 			        		mView.renderer.purchase = 1;
 			        		mView.renderer.purchase_msg = "1";
 			        	}
-	                } else if (statudcode == -500) {
+	                } else if (statuscode == -500) {
 	                	// Checked twice, outside and inside the lock, so a cancel never overwrites
 	                	// a result that is already set.
 	                	if(mView.renderer.purchase == null){

@@ -31,8 +31,8 @@ public class EngineRecorder {
 	@Implementation protected static void oninputend(String text) { record("oninputend", text); }
 	@Implementation protected static void onpurchaseresult(int status, String msg) { record("onpurchaseresult", status, msg); }
 	@Implementation protected static void onloginparty(String party, String uid, String ticket) { record("onloginparty", party, uid, ticket); }
-	@Implementation protected static void ontouch(String action, int num, float float1, float float2, float x, float y) {
-		record("ontouch", action, num, float1, float2, x, y);
+	@Implementation protected static void ontouch(String action, int num, float pressure, float size, float x, float y) {
+		record("ontouch", action, num, pressure, size, x, y);
 	}
-	@Implementation protected static void onacceler(float f1, float f2, float f3, int ms) { record("onacceler", f1, f2, f3, ms); }
+	@Implementation protected static void onacceler(float x, float y, float z, int ms) { record("onacceler", x, y, z, ms); }
 }
