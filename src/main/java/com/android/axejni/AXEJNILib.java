@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.EditorInfo;
@@ -156,7 +157,7 @@ public class AXEJNILib {
                   	edit = null;
                     if(edit == null){
                     	edit = new EditText(AXEJNILib.activity);
-                    	edit.setGravity(17);//center
+                    	edit.setGravity(Gravity.CENTER);
                     	edit.setPadding(0, 0, 0, 0);
                     	edit.setTextSize(12);
                     	edit.setSingleLine(true);
