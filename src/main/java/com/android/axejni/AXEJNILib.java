@@ -114,7 +114,7 @@ public class AXEJNILib {
 		_commit = commit;
 		// Only acts while the field is shown, so a repeated hide call does nothing and oninputend
 		// fires at most once per show.
-		if(edit != null && edit.isShown()  && edit_visible == true){    		
+		if(edit != null && edit.isShown() && edit_visible){    		
     		System.out.println("hide_input_edit");
     		edit_visible = !edit_visible;
     		// Only commit == 1 reports the text to native code; any other value discards the
@@ -234,8 +234,7 @@ public class AXEJNILib {
   		activity.runOnUiThread(new Runnable() {
 	        public void run() {
 				ClipboardManager clip = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        		ClipData cd = ClipData.newPlainText("axe", _copy_string);
-			    clip.setPrimaryClip(cd);
+			    clip.setPrimaryClip(ClipData.newPlainText("axe", _copy_string));
 	        }
       	});
 		}

@@ -270,12 +270,9 @@ public class ifootball_Activity extends Activity {
 	            // hands the engine a failure.
 	            JSONObject jsonObj = new JSONObject(extraInfo);
 	            
-	            String uid = jsonObj.getString("uid");
-	            pInfo.setRoleId(uid);
-	            String name = jsonObj.getString("name");
-	            pInfo.setRoleName(name);
-	            String notify_url = jsonObj.getString("notify_url");
-	            pInfo.setNotifyUrl(notify_url);
+	            pInfo.setRoleId(jsonObj.getString("uid"));
+	            pInfo.setRoleName(jsonObj.getString("name"));
+	            pInfo.setNotifyUrl(jsonObj.getString("notify_url"));
 	            // The fee passed in is an int from AXEJNILib and is widened to float here.
 	            pInfo.setAmount(fee);//需要充值的金额 ,float
 	            UCGameSDK.defaultSDK().pay(this, pInfo, payResultListener); 
@@ -338,7 +335,7 @@ public class ifootball_Activity extends Activity {
 			try {
 				// Stops waiting once the activity has finished and mView is cleared.
 				ifootball_View view;
-				while((view = mView) != null && view.renderer.loading_finish == false) Thread.sleep(500);
+				while((view = mView) != null && !view.renderer.loading_finish) Thread.sleep(500);
 			    runOnUiThread(new Runnable() {
 			        @Override
 			        public void run() {
