@@ -46,10 +46,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** One test a job, with what reaches the engine recorded in place of libaxejni. */
+/** One test for each thing the game does, with what reaches the engine recorded in place of libaxejni. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.android.axejni", shadows = EngineRecorder.class)
-public class JobsTest {
+public class GameTest {
 	private final UCGameSDK uc = UCGameSDK.defaultSDK();
 	private ActivityController<ifootball_Activity> controller;
 	private ifootball_Activity activity;
